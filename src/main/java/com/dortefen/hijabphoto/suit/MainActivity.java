@@ -37,8 +37,9 @@ public class MainActivity extends Activity implements OnClickListener
 {
 	private ImageButton cameraButton, galleryButton;
 	/**
-	 * Set only by prepareTempFile, so it stays null until a button leads there; onActivityResult
-	 * and onDestroy read it without a null check.
+	 * Set by prepareTempFile, or restored from the saved state when the activity is recreated, so it
+	 * stays null until a button leads there; onActivityResult and onDestroy read it without a null
+	 * check.
 	 */
 	private File tempFile;
 	private Intent launchIntent;
@@ -48,6 +49,10 @@ public class MainActivity extends Activity implements OnClickListener
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null)
+		{
+			tempFile = new File(savedInstanceState.getString("tempFile"));
+		}
 		setContentView(R.layout.activity_main);
 		AdView mAdView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -86,6 +91,17 @@ public class MainActivity extends Activity implements OnClickListener
 			tempFile = new File(getFilesDir(), "Women_saree.jpg");
 		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		// Kept so a camera or gallery result still finds the file after the activity is recreated.
+		if (tempFile != null)
+		{
+			outState.putString("tempFile", tempFile.getAbsolutePath());
+		}
 	}
 
 	@Override
@@ -241,14 +257,12 @@ public class MainActivity extends Activity implements OnClickListener
 			{
 			case 1: 
 				{
-					try
+					// The picked content is copied into tempFile so EditPhoto always gets a plain
+					// file path, whatever the source URI was; both streams are closed on error too.
+					try (InputStream nbcInputStream = getContentResolver().openInputStream(data.getData());
+							FileOutputStream tempFileOS = new FileOutputStream(tempFile))
 					{
-						// The picked content is copied into tempFile so EditPhoto always gets a
-						// plain file path, whatever the source URI was.
-						InputStream nbcInputStream = getContentResolver().openInputStream(data.getData());
-						FileOutputStream tempFileOS = new FileOutputStream(tempFile);
 						copyStream(nbcInputStream, tempFileOS);
-						// Streams are closed only on success; an exception skips both close calls.
 						tempFileOS.close();
 						nbcInputStream.close();
 						Intent editIntent = new Intent(getBaseContext(),EditPhoto.class);

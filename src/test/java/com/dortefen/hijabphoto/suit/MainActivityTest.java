@@ -142,8 +142,14 @@ public class MainActivityTest {
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(R.id.btn_camera);
-		Uri output = shadow.getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		capture = shadow.getNextStartedActivityForResult();
+		Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "Photo Suit/temp/Women_saree.jpg")), output);
+
+		// Recreated while the camera app is open: the result still opens the editor on that file.
+		MainActivity recreated = controller.recreate().get();
+		shadowOf(recreated).receiveResult(capture.intent, Activity.RESULT_OK, null);
+		assertEquals(output.getPath(), shadowOf(recreated).getNextStartedActivity().getStringExtra("ImageUri"));
 	}
 
 	@Test
