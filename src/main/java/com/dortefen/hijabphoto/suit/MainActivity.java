@@ -49,9 +49,10 @@ public class MainActivity extends Activity implements OnClickListener
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null)
+		String savedTempFile = savedInstanceState == null ? null : savedInstanceState.getString("tempFile");
+		if (savedTempFile != null)
 		{
-			tempFile = new File(savedInstanceState.getString("tempFile"));
+			tempFile = new File(savedTempFile);
 		}
 		setContentView(R.layout.activity_main);
 		AdView mAdView = (AdView) findViewById(R.id.adView);
