@@ -16,7 +16,7 @@ import java.io.IOException;
  */
 public final class InternalStorageContentProvider extends ContentProvider
 {
-	public static final Uri a = Uri.parse("content://com.dortefen.hijabphoto.suit.provider/Women_saree.jpg");
+	public static final Uri CONTENT_URI = Uri.parse("content://com.dortefen.hijabphoto.suit.provider/Women_saree.jpg");
 
 	@Override
 	public boolean onCreate() {

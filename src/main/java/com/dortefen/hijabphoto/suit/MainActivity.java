@@ -138,7 +138,7 @@ public class MainActivity extends Activity implements OnClickListener
 							} 
 							else 
 							{
-								launchIntent.putExtra(MediaStore.EXTRA_OUTPUT,InternalStorageContentProvider.a);
+								launchIntent.putExtra(MediaStore.EXTRA_OUTPUT,InternalStorageContentProvider.CONTENT_URI);
 							}
 							launchIntent.putExtra("return-data", true);
 							// Request code 2 is the camera case in onActivityResult, which trusts
@@ -192,7 +192,7 @@ public class MainActivity extends Activity implements OnClickListener
 						} 
 						else 
 						{
-							launchIntent.putExtra(MediaStore.EXTRA_OUTPUT,InternalStorageContentProvider.a);
+							launchIntent.putExtra(MediaStore.EXTRA_OUTPUT,InternalStorageContentProvider.CONTENT_URI);
 						}
 						launchIntent.putExtra("return-data", true);
 						startActivityForResult(launchIntent, 2);

@@ -129,9 +129,9 @@ public class MainActivityTest {
 		ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
 		assertEquals(2, capture.requestCode);
-		assertEquals(InternalStorageContentProvider.a, capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		assertEquals(InternalStorageContentProvider.CONTENT_URI, capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 
-		try (OutputStream out = activity.getContentResolver().openOutputStream(InternalStorageContentProvider.a)) {
+		try (OutputStream out = activity.getContentResolver().openOutputStream(InternalStorageContentProvider.CONTENT_URI)) {
 			out.write(new byte[] {5, 6, 7});
 		}
 		shadow.receiveResult(capture.intent, Activity.RESULT_OK, null);
