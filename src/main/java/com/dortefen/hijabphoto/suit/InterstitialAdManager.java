@@ -14,11 +14,11 @@ public final class InterstitialAdManager
 	AdRequest adRequest ;
 	private InterstitialAd interstitialAd;
 	
-	public InterstitialAdManager(Context mContext)
+	public InterstitialAdManager(Context context)
 	{
 		this.adRequest = new AdRequest.Builder().build();
-		interstitialAd = new InterstitialAd(mContext);
-		interstitialAd.setAdUnitId(mContext.getString(R.string.ADMOB_INTRESTITIAL_ADUNIT_ID));
+		interstitialAd = new InterstitialAd(context);
+		interstitialAd.setAdUnitId(context.getString(R.string.ADMOB_INTRESTITIAL_ADUNIT_ID));
 		interstitialAd.loadAd(adRequest);
 	}
 	public final void showAd()

@@ -55,9 +55,9 @@ public class MainActivity extends Activity implements OnClickListener
 			tempFile = new File(savedTempFile);
 		}
 		setContentView(R.layout.activity_main);
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView adView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
-		mAdView.loadAd(adRequest);
+		adView.loadAd(adRequest);
 
 		adManager = new InterstitialAdManager(this);
 		cameraButton = (ImageButton) findViewById(R.id.btn_camera);
@@ -75,11 +75,11 @@ public class MainActivity extends Activity implements OnClickListener
 	{
 		String extStorageDirectory = Environment
 				.getExternalStorageDirectory().toString();
-		File mkdirs = new File(extStorageDirectory + "/"
+		File tempDir = new File(extStorageDirectory + "/"
 				+ getString(R.string.app_name) + "/" + "temp");
 		// The return value is ignored; if the folder cannot be made, the later write into tempFile
 		// fails instead.
-		mkdirs.mkdirs();
+		tempDir.mkdirs();
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) 
 		{
@@ -260,12 +260,12 @@ public class MainActivity extends Activity implements OnClickListener
 				{
 					// The picked content is copied into tempFile so EditPhoto always gets a plain
 					// file path, whatever the source URI was; both streams are closed on error too.
-					try (InputStream nbcInputStream = getContentResolver().openInputStream(data.getData());
+					try (InputStream pickedImageStream = getContentResolver().openInputStream(data.getData());
 							FileOutputStream tempFileOS = new FileOutputStream(tempFile))
 					{
-						copyStream(nbcInputStream, tempFileOS);
+						copyStream(pickedImageStream, tempFileOS);
 						tempFileOS.close();
-						nbcInputStream.close();
+						pickedImageStream.close();
 						Intent editIntent = new Intent(getBaseContext(),EditPhoto.class);
 						editIntent.putExtra("ImageUri",tempFile.getAbsolutePath());
 						startActivity(editIntent);
@@ -313,20 +313,20 @@ public class MainActivity extends Activity implements OnClickListener
 		permissionDialog.setContentView(R.layout.custom_alert_dialog);
 		// Not cancelable, so it only goes away through one of its two buttons.
 		permissionDialog.setCancelable(false);
-		View permission_diaog_cancel = permissionDialog.findViewById(R.id.btn_permission_dialog_cancel);
-		permission_diaog_cancel.setOnClickListener(new OnClickListener() 
+		View cancelButton = permissionDialog.findViewById(R.id.btn_permission_dialog_cancel);
+		cancelButton.setOnClickListener(new OnClickListener() 
 		{
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View view) 
 			{
 				permissionDialog.cancel();
 			}
 		});
-		View permission_diaog_setting = permissionDialog.findViewById(R.id.btn_permission_dialog_setting);
-		permission_diaog_setting.setOnClickListener(new OnClickListener() 
+		View settingsButton = permissionDialog.findViewById(R.id.btn_permission_dialog_setting);
+		settingsButton.setOnClickListener(new OnClickListener() 
 		{
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View view) 
 			{
 				Intent settingIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package",
 						getPackageName(), null));
