@@ -18,12 +18,12 @@ public class EditPhoto extends Activity
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.edit_photo);
-		final ImageView photo = (ImageView) findViewById(R.id.photo);
+		final ImageView photo = findViewById(R.id.photo);
 		photo.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("ImageUri")));
 
-		final ImageView suit = (ImageView) findViewById(R.id.suit);
+		final ImageView suit = findViewById(R.id.suit);
 		final ThumbnailAdapter adapter = new ThumbnailAdapter(this);
-		final GridView suits = (GridView) findViewById(R.id.suits);
+		final GridView suits = findViewById(R.id.suits);
 		suits.setAdapter(adapter);
 		suits.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

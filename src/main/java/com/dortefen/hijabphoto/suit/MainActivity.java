@@ -55,13 +55,12 @@ public class MainActivity extends Activity implements OnClickListener
 			tempFile = new File(savedTempFile);
 		}
 		setContentView(R.layout.activity_main);
-		AdView adView = (AdView) findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.Builder().build();
-		adView.loadAd(adRequest);
+		AdView adView = findViewById(R.id.adView);
+		adView.loadAd(new AdRequest.Builder().build());
 
 		adManager = new InterstitialAdManager(this);
-		cameraButton = (ImageButton) findViewById(R.id.btn_camera);
-		galleryButton = (ImageButton) findViewById(R.id.btn_gallery);
+		cameraButton = findViewById(R.id.btn_camera);
+		galleryButton = findViewById(R.id.btn_gallery);
 		galleryButton.setOnClickListener(this);
 		cameraButton.setOnClickListener(this);
 	}
@@ -80,8 +79,7 @@ public class MainActivity extends Activity implements OnClickListener
 		// The return value is ignored; if the folder cannot be made, the later write into tempFile
 		// fails instead.
 		tempDir.mkdirs();
-		String state = Environment.getExternalStorageState();
-		if (Environment.MEDIA_MOUNTED.equals(state)) 
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) 
 		{
 			tempFile = new File(extStorageDirectory + "/"
 					+ getString(R.string.app_name) + "/" + "temp" + "/",
@@ -121,7 +119,7 @@ public class MainActivity extends Activity implements OnClickListener
 			{
 				// From API 23 on, permissions are granted at run time, so the capture path only
 				// starts once both storage read and camera are held.
-				if(Build.VERSION.SDK_INT >= 23)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
 					if(ContextCompat.checkSelfPermission(this,android.Manifest.permission.READ_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this,android.Manifest.permission.CAMERA)== PackageManager.PERMISSION_GRANTED) 
 					{
@@ -132,7 +130,7 @@ public class MainActivity extends Activity implements OnClickListener
 							// Same mounted test as prepareTempFile, so the capture output goes to
 							// the file that method chose or to the provider used for internal
 							// storage.
-							if ("mounted".equals(Environment.getExternalStorageState())) 
+							if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) 
 							{
 								launchIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(tempFile));
 							} 
@@ -186,7 +184,7 @@ public class MainActivity extends Activity implements OnClickListener
 
 					try 
 					{
-						if ("mounted".equals(Environment.getExternalStorageState())) 
+						if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) 
 						{
 							launchIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(tempFile));
 						} 
@@ -206,7 +204,7 @@ public class MainActivity extends Activity implements OnClickListener
 			}
 		case R.id.btn_gallery:
 			{
-				if(Build.VERSION.SDK_INT >= 23)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
 					if (ContextCompat.checkSelfPermission(this,android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 					{
