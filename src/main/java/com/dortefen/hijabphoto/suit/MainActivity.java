@@ -262,8 +262,6 @@ public class MainActivity extends Activity implements OnClickListener
 							FileOutputStream tempFileOS = new FileOutputStream(tempFile))
 					{
 						copyStream(pickedImageStream, tempFileOS);
-						tempFileOS.close();
-						pickedImageStream.close();
 						Intent editIntent = new Intent(getBaseContext(),EditPhoto.class);
 						editIntent.putExtra("ImageUri",tempFile.getAbsolutePath());
 						startActivity(editIntent);
